@@ -1,0 +1,6 @@
+// Plain stand-in for the game's Font, not the class itself: every character is 6 pixels wide.
+package net.minecraft.client.gui;
+
+public class Font {
+    public int width(String text) { return text.length() * 6; }
+}
