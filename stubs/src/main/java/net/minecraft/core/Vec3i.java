@@ -18,7 +18,7 @@ public class Vec3i {
 
     @Override public boolean equals(Object o) { return o instanceof Vec3i v && v.x == x && v.y == y && v.z == z; }
 
-    @Override public int hashCode() { return (y + z * 31) * 31 + x * 961; }
+    @Override public int hashCode() { return x * 73856093 ^ y * 19349663 ^ z * 83492791; }
 
     @Override public String toString() { return "(" + x + ", " + y + ", " + z + ")"; }
 }

@@ -18,8 +18,6 @@ public class PlayerList {
         player.m_284548_().addFreshEntity(player);
     }
 
-    public List<ServerPlayer> getPlayers() { return players; }
-
     public void m_240416_(Component message, boolean overlay) {
         String line = message instanceof MutableComponent m ? m.toString() : message.getString();
         messages.add(line);

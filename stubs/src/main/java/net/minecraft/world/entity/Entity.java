@@ -113,8 +113,6 @@ public abstract class Entity {
 
     public void m_20340_(boolean visible) { customNameVisible = visible; }
 
-    public boolean isCustomNameVisible() { return customNameVisible; }
-
     public Component m_7755_() { return customName != null ? customName : Component.m_237113_(type.name); }
 
     public boolean m_6084_() { return !removed; }
@@ -124,8 +122,6 @@ public abstract class Entity {
     public void m_146870_() { removed = true; }
 
     public void m_6858_(boolean sprinting) { this.sprinting = sprinting; }
-
-    public boolean isSprinting() { return sprinting; }
 
     public DamageSources m_269291_() { return new DamageSources(); }
 

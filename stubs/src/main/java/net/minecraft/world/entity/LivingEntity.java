@@ -52,7 +52,7 @@ public abstract class LivingEntity extends Entity {
 
     @Override public boolean m_6084_() { return super.m_6084_() && health > 0; }
 
-    public ItemStack getItemBySlot(EquipmentSlot slot) { return slots.getOrDefault(slot, ItemStack.f_41583_); }
+    private ItemStack getItemBySlot(EquipmentSlot slot) { return slots.getOrDefault(slot, ItemStack.f_41583_); }
 
     public void m_8061_(EquipmentSlot slot, ItemStack stack) { slots.put(slot, stack); }
 

@@ -9,7 +9,6 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.function.Predicate;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
@@ -27,12 +26,14 @@ import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 
-/** Blocks in a map (air elsewhere), block entities, entities, and a log of what players would see or hear. */
+/** Blocks in a map of 16³ sections (air elsewhere), block entities, entities, and a log of what players would see or hear. */
 public class Level {
     public final boolean f_46443_;
     /** Every printed sound, particle, explosion, crack and effect line, in order. */
     public final List<String> events = new ArrayList<>();
-    private final Map<BlockPos, BlockState> blocks = new HashMap<>();
+    private final Map<Long, BlockState[]> sections = new HashMap<>();
+    private long lastKey = Long.MIN_VALUE;
+    private BlockState[] last;
     protected final Map<BlockPos, BlockEntity> blockEntities = new LinkedHashMap<>();
     protected final Map<Integer, Entity> entities = new LinkedHashMap<>();
     private final WorldBorder border = new WorldBorder();
@@ -48,13 +49,28 @@ public class Level {
 
     protected static String at(double x, double y, double z) { return new Vec3(x, y, z).toString(); }
 
-    public BlockState m_8055_(BlockPos pos) { return blocks.getOrDefault(pos, Blocks.AIR.m_49966_()); }
+    private BlockState[] section(BlockPos p, boolean create) {
+        long key = ((long) p.m_123341_() >> 4 & 0x3FFFFF) << 42 | ((long) p.m_123343_() >> 4 & 0x3FFFFF) << 20 | (p.m_123342_() >> 4 & 0xFFFFF);
+        if (key != lastKey) {
+            last = sections.get(key);
+            lastKey = key;
+        }
+        if (last == null && create) sections.put(key, last = new BlockState[4096]);
+        return last;
+    }
+
+    private static int index(BlockPos p) { return (p.m_123342_() & 15) << 8 | (p.m_123343_() & 15) << 4 | p.m_123341_() & 15; }
+
+    public BlockState m_8055_(BlockPos pos) {
+        BlockState[] s = section(pos, false);
+        BlockState state = s == null ? null : s[index(pos)];
+        return state == null ? Blocks.AIR.m_49966_() : state;
+    }
 
     /** Sets the block (air removes it); a furnace gets its block entity, anything else loses it. */
     public boolean m_7731_(BlockPos pos, BlockState state, int flags) {
         pos = pos.m_7949_();
-        if (state.m_60795_()) blocks.remove(pos);
-        else blocks.put(pos, state);
+        section(pos, true)[index(pos)] = state.m_60795_() ? null : state;
         if (!state.m_60713_(Blocks.f_50094_)) blockEntities.remove(pos);
         else if (!blockEntities.containsKey(pos)) blockEntities.put(pos, new AbstractFurnaceBlockEntity(this, pos));
         return true;
@@ -88,15 +104,14 @@ public class Level {
     public BlockHitResult m_45547_(ClipContext ctx) {
         Vec3 a = ctx.from(), d = ctx.to().m_82546_(a);
         int n = Math.max(1, (int) Math.ceil(d.m_82553_() / 0.05));
-        BlockPos last = null;
+        BlockPos.MutableBlockPos cell = new BlockPos.MutableBlockPos().set(0, Integer.MIN_VALUE, 0);
         for (int i = 0; i <= n; i++) {
-            Vec3 p = a.m_82520_(d.f_82479_ * i / n, d.f_82480_ * i / n, d.f_82481_ * i / n);
-            BlockPos cell = BlockPos.containing(p.f_82479_, p.f_82480_, p.f_82481_);
-            if (cell.equals(last)) continue;
-            last = cell;
-            if (!m_8055_(cell).m_60795_()) return new BlockHitResult(p, cell, false);
+            double t = (double) i / n, x = a.f_82479_ + d.f_82479_ * t, y = a.f_82480_ + d.f_82480_ * t, z = a.f_82481_ + d.f_82481_ * t;
+            int cx = (int) Math.floor(x), cy = (int) Math.floor(y), cz = (int) Math.floor(z);
+            if (cx == cell.m_123341_() && cy == cell.m_123342_() && cz == cell.m_123343_()) continue;
+            if (!m_8055_(cell.set(cx, cy, cz)).m_60795_()) return new BlockHitResult(new Vec3(x, y, z), cell.m_7949_(), false);
         }
-        return new BlockHitResult(ctx.to(), last, true);
+        return new BlockHitResult(ctx.to(), cell.m_7949_(), true);
     }
 
     public boolean addFreshEntity(Entity e) {

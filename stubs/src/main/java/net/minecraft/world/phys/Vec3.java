@@ -22,15 +22,13 @@ public class Vec3 {
 
     public Vec3 m_82546_(Vec3 v) { return m_82520_(-v.f_82479_, -v.f_82480_, -v.f_82481_); }
 
-    public Vec3 scale(double f) { return new Vec3(f_82479_ * f, f_82480_ * f, f_82481_ * f); }
-
     public double m_82526_(Vec3 v) { return f_82479_ * v.f_82479_ + f_82480_ * v.f_82480_ + f_82481_ * v.f_82481_; }
 
     public double m_82553_() { return Math.sqrt(m_82526_(this)); }
 
     public Vec3 m_82541_() {
         double len = m_82553_();
-        return len < 1.0E-4 ? ZERO : scale(1 / len);
+        return len < 1.0E-4 ? ZERO : new Vec3(f_82479_ / len, f_82480_ / len, f_82481_ / len);
     }
 
     public double m_82557_(Vec3 v) {

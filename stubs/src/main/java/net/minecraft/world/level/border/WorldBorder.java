@@ -4,7 +4,7 @@ package net.minecraft.world.level.border;
 import net.minecraft.core.BlockPos;
 
 public class WorldBorder {
-    public static final int RADIUS = 30_000_000;
+    private static final int RADIUS = 30_000_000;
 
     public boolean m_61937_(BlockPos p) { return Math.abs(p.m_123341_()) < RADIUS && Math.abs(p.m_123343_()) < RADIUS; }
 }

@@ -13,6 +13,6 @@ public record AttributeSupplier(Map<Attribute, Double> values) {
             return this;
         }
 
-        public AttributeSupplier m_22265_() { return new AttributeSupplier(Map.copyOf(values)); }
+        public AttributeSupplier m_22265_() { return new AttributeSupplier(new LinkedHashMap<>(values)); }
     }
 }
