@@ -88,10 +88,11 @@ public final class HostExample {
         modBus.post(renderers);
     }
 
-    /** A new world: dirt at y 63 over stone, the player on it at 0.5 64 0.5, the client logged in. */
+    /** A new world: dirt at y 63 over stone down to bedrock at 40, the player on it at 0.5 64 0.5, the client logged in. */
     public HostExample(File gameDirectory) throws Exception {
         loadMod();
-        fill(-16, 59, -16, 16, 62, 16, Blocks.f_50069_.m_49966_());
+        fill(-16, 40, -16, 16, 40, 16, Blocks.f_50752_.m_49966_());
+        fill(-16, 41, -16, 16, 62, 16, Blocks.f_50069_.m_49966_());
         fill(-16, 63, -16, 16, 63, 16, Blocks.f_50493_.m_49966_());
         MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(dispatcher));
         player.m_7678_(0.5, 64, 0.5, 0, 0);

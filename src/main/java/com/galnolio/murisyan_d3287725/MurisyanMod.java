@@ -1243,7 +1243,8 @@ public class MurisyanMod {
          * false while walking, while mining, or when nothing is found.
          */
         private boolean moveToAndBreakBlock(Predicate<BlockState> predicate, int horizontalRange, int verticalRange, double speed) {
-            if (workTarget == null || !predicate.test(this.m_9236_().m_8055_(workTarget))) {
+            // An access block already being mined is kept until it breaks.
+            if (workTarget == null || !predicate.test(this.m_9236_().m_8055_(workTarget)) && miningProgress <= 0.0F) {
                 clearMiningProgress();
                 workTarget = findNearestMineableBlock(predicate, horizontalRange, verticalRange);
             }
@@ -2859,7 +2860,7 @@ public class MurisyanMod {
                     this.m_21051_(Attributes.f_22276_).m_22100_(35.0D);
                 }
                 this.m_21153_(Math.max(this.m_21223_(), 35.0F));
-                this.m_6593_(Component.m_237113_("Neko Mirusian"));
+                this.m_6593_(Component.m_237113_("Neko " + configuredMurisyanName()));
             }
             if (tag.m_128471_("WeakPlayerForm")) {
                 setWeakPlayerForm(true);
