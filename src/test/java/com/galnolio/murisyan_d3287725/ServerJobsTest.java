@@ -37,7 +37,7 @@ class ServerJobsTest {
     }
 
     @Test
-    void job1LoadRegistersChannelContentTabsAndTrades() throws Exception {
+    void job1LoadRegistersChannelContentTabsAndTrades() throws Throwable {
         new TestHost(dir);
         Map<?, ?> packets = (Map<?, ?>) TestHost.get(MurisyanMod.CHANNEL, "byId");
         List<Class<?>> order = List.of(MurisyanMod.OpenMurisyanMenuPacket.class, MurisyanMod.MurisyanActionPacket.class,
@@ -78,12 +78,12 @@ class ServerJobsTest {
     }
 
     @Test
-    void job2SpawnEggMakesANamedMurisyanWithItsAttributes() throws Exception {
+    void job2SpawnEggMakesANamedMurisyanWithItsAttributes() throws Throwable {
         TestHost host = new TestHost(dir);
         MurisyanMod.setConfiguredMurisyanName("Spawnie");
         MurisyanEntity m = host.spawn(0.5, 64, 20.5);
         assertEquals("Spawnie", m.m_7755_().getString());
-        assertTrue(m.isCustomNameVisible());
+        assertTrue(TestHost.saved(m).m_128471_("CustomNameVisible"));
         assertEquals(20.0F, m.m_21223_());
         assertEquals(20.0F, m.m_21233_());
         assertEquals(0.28, m.getAttributeValue(Attributes.f_22279_));
@@ -92,7 +92,7 @@ class ServerJobsTest {
     }
 
     @Test
-    void job3FollowAndStopByChat() throws Exception {
+    void job3FollowAndStopByChat() throws Throwable {
         TestHost host = new TestHost(dir);
         MurisyanEntity near = host.spawn(12.5, 64, 12.5);
         MurisyanEntity other = host.spawn(-14.5, 64, -14.5);
@@ -115,7 +115,7 @@ class ServerJobsTest {
     }
 
     @Test
-    void job4ConversationLearnsRecallsObeysAndCoolsDown() throws Exception {
+    void job4ConversationLearnsRecallsObeysAndCoolsDown() throws Throwable {
         TestHost host = new TestHost(dir);
         MurisyanEntity m = host.spawn(0.5, 64, 12.5);
         host.run("look " + m.m_19879_());
@@ -131,7 +131,7 @@ class ServerJobsTest {
     }
 
     @Test
-    void job5CloseVisiblePlayerMakesItWeakAndLoud() throws Exception {
+    void job5CloseVisiblePlayerMakesItWeakAndLoud() throws Throwable {
         TestHost host = new TestHost(dir);
         MurisyanEntity m = host.spawn(0.5, 64, 3.5);
         host.run("tick 1");
@@ -153,7 +153,7 @@ class ServerJobsTest {
     }
 
     @Test
-    void job6ActionCommandStartsTheAnimationWithinEightBlocks() throws Exception {
+    void job6ActionCommandStartsTheAnimationWithinEightBlocks() throws Throwable {
         TestHost host = new TestHost(dir);
         MurisyanEntity m = host.spawn(0.5, 64, 7.5);
         assertEquals("result 1", host.command("/murisyan_action " + m.m_19879_() + " kiss"));
@@ -161,7 +161,7 @@ class ServerJobsTest {
     }
 
     @Test
-    void job7InteractionAnimationsHaveTheirEffects() throws Exception {
+    void job7InteractionAnimationsHaveTheirEffects() throws Throwable {
         TestHost host = new TestHost(dir);
         MurisyanEntity hurt = host.spawn(-3.5, 64, 0.5);
         MurisyanEntity killed = host.spawn(-5.5, 64, 3.5);

@@ -37,6 +37,14 @@ final class TestHost {
         }
     }
 
+    /** Sends a packet from the client to the server, as the mod's screens do. */
+    static void send(Object packet) throws Exception {
+        quiet(() -> {
+            MurisyanMod.CHANNEL.sendToServer(packet);
+            return null;
+        });
+    }
+
     /** Runs the player's actions; returns what they printed. */
     String run(String... lines) {
         PrintStream old = System.out;
