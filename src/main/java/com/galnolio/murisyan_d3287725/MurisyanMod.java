@@ -1854,8 +1854,8 @@ public class MurisyanMod {
 
         private void handleStuckRecovery() {
             // While a block is being mined, standing still is expected, so the stuck counter stays
-            // at zero.
-            if (miningProgress > 0.0F) {
+            // at zero. An escape block being cut is the exception: the escalation below mines on.
+            if (miningProgress > 0.0F && (escapeTarget == null || !escapeTarget.equals(workTarget))) {
                 stuckTicks = 0;
                 rememberProgressPosition();
                 return;
@@ -1874,7 +1874,8 @@ public class MurisyanMod {
             // Slow creeping keeps adding to stuckTicks until the total drift from that point
             // reaches the threshold.
             double moved = m_20275_(lastProgressX, lastProgressY, lastProgressZ);
-            if (moved < 0.0064) {
+            // Rising from an escape jump is not progress, so the block can be placed mid-jump.
+            if (moved < 0.0064 || stuckTicks >= 45 && !m_20096_()) {
                 stuckTicks++;
             } else {
                 stuckTicks = 0;

@@ -80,14 +80,15 @@ class EntityJobsTest {
         assertEquals(1, host.h.player.m_21205_().m_41613_());
 
         MurisyanEntity m = host.spawn(0.5, 64, 3.5);
+        host.h.player.m_150110_().f_35937_ = true;
         host.run("look " + m.m_19879_(), "use");
         assertTrue(m.isNekoForm());
-        assertTrue(host.h.player.m_21205_().m_41619_(), "used up");
-
-        host.h.player.m_150110_().f_35937_ = true;
-        host.run(SUSPICIOUS, "use");
-        assertTrue((boolean) TestHost.get(m, "nekoTurboMining"), "turbo once already neko");
         assertEquals(1, host.h.player.m_21205_().m_41613_(), "kept in creative");
+
+        host.h.player.m_150110_().f_35937_ = false;
+        host.run("use");
+        assertTrue((boolean) TestHost.get(m, "nekoTurboMining"), "turbo once already neko");
+        assertTrue(host.h.player.m_21205_().m_41619_(), "used up");
     }
 
     @Test
@@ -126,6 +127,24 @@ class EntityJobsTest {
             host.run("tick");
         }
         assertEquals(1, TestHost.saved(m).m_128451_("DiamondsCollected"), "the dirt above it is mined first");
+    }
+
+    @Test
+    void job13StuckInAHoleItPillarsUpWithBlocksAndCutsAStairWithout() throws Throwable {
+        TestHost host = new TestHost(dir);
+        host.run("tp 2.5 64 0.5", "fill 3 62 0 3 63 0 minecraft:air", "fill 1 62 0 1 63 0 minecraft:air");
+        MurisyanEntity withBlocks = host.spawn(3.5, 62, 0.5);
+        MurisyanEntity bare = host.spawn(1.5, 62, 0.5);
+        CompoundTag tag = TestHost.saved(withBlocks);
+        tag.m_128405_("CobblestoneCollected", 3);
+        withBlocks.load(tag);
+        withBlocks.followPlayer(host.h.player);
+        bare.followPlayer(host.h.player);
+        host.run("tick 200");
+        assertBlock(host, new BlockPos(3, 62, 0), Blocks.f_50652_);
+        assertTrue(withBlocks.m_20186_() >= 63.0, "pillared up to " + withBlocks.m_20186_());
+        assertTrue(host.h.level.m_8055_(new BlockPos(2, 63, 0)).m_60795_(), "a stair block is cut");
+        assertTrue(bare.m_20186_() >= 63.0, "climbed out to " + bare.m_20186_());
     }
 
     private static void assertBlock(TestHost host, BlockPos pos, Block block) {
@@ -190,6 +209,8 @@ class EntityJobsTest {
         assertEquals(1, host.events("[effect] Steve: regeneration 80 ticks"));
         host.run("tick 40");
         assertEquals(3, host.events("[effect] Steve: regeneration 80 ticks"), "every 20 ticks");
+        host.run("give minecraft:iron_pickaxe", "interact " + m.m_19879_(), "tick 1");
+        assertFalse(m.isDancing(), "not while mining");
     }
 
     @Test

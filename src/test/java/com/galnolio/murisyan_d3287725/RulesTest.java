@@ -90,7 +90,7 @@ class RulesTest {
         List<String> endings = List.of((String[]) TestHost.get(memory, "STUPID_TEEN_ENDINGS"));
         assertEquals("", TestHost.call(memory, "stupidTeenReply", m, ""));
         Map<String, String> shouted = Map.of("<Мирусиан> Ладно, только быстро.", "ЛАДНО, ТОЛЬКО БЫСТРО!!",
-                "ok?", "OK?!!", "Да.  нет!!", "ДА! НЕТ!!");
+                "ok? yes", "OK?! YES!!", "Да.  нет!!", "ДА! НЕТ!!");
         for (var entry : shouted.entrySet()) {
             String reply = (String) TestHost.call(memory, "stupidTeenReply", m, entry.getKey());
             assertTrue(reply.startsWith("<Мирусиан> "), reply);

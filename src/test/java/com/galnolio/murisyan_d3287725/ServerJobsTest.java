@@ -105,12 +105,13 @@ class ServerJobsTest {
         host.run("tick 80");
         assertTrue(near.m_20280_(host.h.player) <= 2.5 * 2.5, "walked to the player");
 
-        other.followPlayer(host.h.player);
+        MurisyanEntity mid = host.spawn(40.5, 64, 0.5);
         MurisyanEntity far = host.spawn(100.5, 64, 0.5);
+        mid.followPlayer(host.h.player);
         far.followPlayer(host.h.player);
         assertEquals(List.of("<Мирусиан> Остановился.", "<Мирусиан> Остановился."), host.replies("Хватит"));
         assertFalse(near.isFollowingPlayer(host.h.player));
-        assertFalse(other.isFollowingPlayer(host.h.player));
+        assertFalse(mid.isFollowingPlayer(host.h.player), "within 64");
         assertTrue(far.isFollowingPlayer(host.h.player), "beyond 64 it keeps following");
     }
 
@@ -155,8 +156,8 @@ class ServerJobsTest {
     @Test
     void job6ActionCommandStartsTheAnimationWithinEightBlocks() throws Throwable {
         TestHost host = new TestHost(dir);
-        MurisyanEntity m = host.spawn(0.5, 64, 7.5);
-        assertEquals("result 1", host.command("/murisyan_action " + m.m_19879_() + " kiss"));
+        MurisyanEntity m = host.spawn(0.5, 64, 8.4);
+        assertEquals("result 1", host.command("/murisyan_action " + m.m_19879_() + " kiss"), "7.9 blocks away");
         assertEquals(MurisyanEntity.ANIMATION_KISS, m.getInteractionAnimation());
     }
 
