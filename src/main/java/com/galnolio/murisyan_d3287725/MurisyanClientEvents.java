@@ -228,9 +228,9 @@ public final class MurisyanClientEvents {
 
         @Override
         public boolean m_7933_(int keyCode, int scanCode, int modifiers) {
-            // Keys the field handles, or any key while nameField reports m_94204_, stop here and
-            // never reach the default handling.
-            if (this.nameField.m_7933_(keyCode, scanCode, modifiers) || this.nameField.m_94204_()) {
+            // Escape (256) goes on to the default handling, which closes the screen. Other keys the
+            // field handles, or any key while nameField reports m_94204_, stop here.
+            if (keyCode != 256 && (this.nameField.m_7933_(keyCode, scanCode, modifiers) || this.nameField.m_94204_())) {
                 return true;
             }
             return super.m_7933_(keyCode, scanCode, modifiers);

@@ -1919,6 +1919,7 @@ public class MurisyanMod {
                     }
                 } else if (!hasEscapePlacementBlock()) {
                     escapeTarget = findEmergencyMaterialBlock();
+                    if (escapeTarget != null) workTarget = escapeTarget;
                     if (escapeTarget != null && continueMiningBlock(escapeTarget, true)) {
                         escapeTarget = null;
                         stuckTicks = 20;
@@ -2777,6 +2778,11 @@ public class MurisyanMod {
                 this.m_21573_().m_5624_(player, 1.15);
             } else {
                 this.m_21573_().m_26573_();
+                // Standing by the player is not being stuck; down in a pit two blocks or more is.
+                if (player.m_20183_().m_123342_() - this.m_20183_().m_123342_() < 2) {
+                    stuckTicks = 0;
+                    rememberProgressPosition();
+                }
             }
         }
 
@@ -2860,7 +2866,7 @@ public class MurisyanMod {
                 if (this.m_21051_(Attributes.f_22276_) != null) {
                     this.m_21051_(Attributes.f_22276_).m_22100_(35.0D);
                 }
-                this.m_21153_(Math.max(this.m_21223_(), 35.0F));
+                this.m_21153_(Math.min(this.m_21223_(), 35.0F));
                 this.m_6593_(Component.m_237113_("Neko " + configuredMurisyanName()));
             }
             if (tag.m_128471_("WeakPlayerForm")) {

@@ -145,6 +145,13 @@ class EntityJobsTest {
         assertTrue(withBlocks.m_20186_() >= 63.0, "pillared up to " + withBlocks.m_20186_());
         assertTrue(host.h.level.m_8055_(new BlockPos(2, 63, 0)).m_60795_(), "a stair block is cut");
         assertTrue(bare.m_20186_() >= 63.0, "climbed out to " + bare.m_20186_());
+
+        // Walled in by bedrock with nothing to place, it digs the floor for material.
+        TestHost walled = new TestHost(dir);
+        walled.run("fill -1 62 -1 1 63 1 minecraft:bedrock", "fill 0 62 0 0 63 0 minecraft:air",
+                "block 0 61 0 minecraft:dirt", "tp 1.5 64 1.5");
+        walled.spawn(0.5, 62, 0.5).followPlayer(walled.h.player);
+        assertTrue(walled.run("tick 200").contains("[crack] (0, 61, 0) stage 9"), "the floor block is dug through");
     }
 
     private static void assertBlock(TestHost host, BlockPos pos, Block block) {
@@ -239,13 +246,13 @@ class EntityJobsTest {
     }
 
     @Test
-    void job19ReloadKeepsFormsEquipmentAndFollowing() throws Throwable {
+    void job19ReloadKeepsFormsEquipmentHealthAndFollowing() throws Throwable {
         TestHost host = new TestHost(dir);
         MurisyanMod.setConfiguredMurisyanName("Keeper");
         MurisyanEntity m = host.spawn(0.5, 64, 3.5);
         String interact = "interact " + m.m_19879_();
         host.run(SUSPICIOUS, interact, "give minecraft:iron_pickaxe", interact, "give minecraft:iron_sword", interact,
-                SUSPICIOUS, interact, "Иди за мной");
+                SUSPICIOUS, interact, "Иди за мной", "hit " + m.m_19879_() + " 20");
         String before = TestHost.saved(m).toString();
         MurisyanEntity loaded = (MurisyanEntity) host.entity(host.run("reload " + m.m_19879_()));
         assertNotSame(m, loaded);

@@ -104,6 +104,7 @@ class ServerJobsTest {
 
         host.run("tick 80");
         assertTrue(near.m_20280_(host.h.player) <= 2.5 * 2.5, "walked to the player");
+        assertFalse(host.run("tick 300").contains("[crack]"), "waiting by the player it breaks nothing");
 
         MurisyanEntity mid = host.spawn(40.5, 64, 0.5);
         MurisyanEntity far = host.spawn(100.5, 64, 0.5);
