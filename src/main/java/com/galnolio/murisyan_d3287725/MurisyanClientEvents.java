@@ -31,7 +31,7 @@ import net.minecraftforge.fml.common.Mod;
  * Client-only listener on the mod event bus; it runs once at startup to register the renderer, not
  * every frame.
  */
-@Mod.EventBusSubscriber(modid = "murisyan_d3287725", bus = Mod.EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
+@Mod.EventBusSubscriber(modid = MurisyanMod.MOD_ID, bus = Mod.EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
 public final class MurisyanClientEvents {
     private MurisyanClientEvents() {
     }
@@ -57,7 +57,7 @@ public final class MurisyanClientEvents {
                 // with no re-registration.
                 String texture = entity.isNekoForm() ? "textures/entity/murisyan_neko.png"
                         : "textures/entity/murisyan.png";
-                return new ResourceLocation("murisyan_d3287725", texture);
+                return new ResourceLocation(MurisyanMod.MOD_ID, texture);
             }
 
             @Override

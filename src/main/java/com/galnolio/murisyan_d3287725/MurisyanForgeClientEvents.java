@@ -12,7 +12,7 @@ import net.minecraftforge.fml.common.Mod;
 /**
  * No bus is given, so this listens on the game event bus, client only.
  */
-@Mod.EventBusSubscriber(modid = "murisyan_d3287725", value = Dist.CLIENT)
+@Mod.EventBusSubscriber(modid = MurisyanMod.MOD_ID, value = Dist.CLIENT)
 final class MurisyanForgeClientEvents {
     private MurisyanForgeClientEvents() {
     }

@@ -131,10 +131,10 @@ public class MurisyanMod {
      * channel.
      */
     public static final SimpleChannel CHANNEL = NetworkRegistry.ChannelBuilder
-            .named(new ResourceLocation("murisyan_d3287725", "main"))
-            .networkProtocolVersion(() -> "1")
-            .clientAcceptedVersions(version -> "1".equals(version))
-            .serverAcceptedVersions(version -> "1".equals(version))
+            .named(new ResourceLocation(MOD_ID, "main"))
+            .networkProtocolVersion(() -> PROTOCOL_VERSION)
+            .clientAcceptedVersions(PROTOCOL_VERSION::equals)
+            .serverAcceptedVersions(PROTOCOL_VERSION::equals)
             .simpleChannel();
     /**
      * Ids are handed out in registration order: 0, 1, 2. Client and server must register the same
@@ -148,7 +148,7 @@ public class MurisyanMod {
     private static final DeferredRegister<EntityType<?>> ENTITIES = DeferredRegister.create(ForgeRegistries.ENTITY_TYPES, MOD_ID);
 
     private static final DeferredRegister<Item> ITEMS =
-            DeferredRegister.create(ForgeRegistries.ITEMS, "murisyan_d3287725");
+            DeferredRegister.create(ForgeRegistries.ITEMS, MOD_ID);
     private static final DeferredRegister<SoundEvent> SOUNDS = DeferredRegister.create(ForgeRegistries.SOUND_EVENTS, MOD_ID);
 
     public static final RegistryObject<EntityType<MurisyanEntity>> MURISYAN = ENTITIES.register("murisyan", () ->
@@ -163,9 +163,9 @@ public class MurisyanMod {
             new SuspiciousItem(new Item.Properties().m_41487_(1)));
 
     public static final RegistryObject<SoundEvent> KNEEL_SOUND = SOUNDS.register("kneel_sound",
-            () -> SoundEvent.m_262824_(new ResourceLocation("murisyan_d3287725", "kneel_sound")));
+            () -> SoundEvent.m_262824_(new ResourceLocation(MOD_ID, "kneel_sound")));
     public static final RegistryObject<SoundEvent> NEKO_TALK_SOUND =
-            SOUNDS.register("neko_talk", () -> SoundEvent.m_262824_(new ResourceLocation("murisyan_d3287725", "neko_talk")));
+            SOUNDS.register("neko_talk", () -> SoundEvent.m_262824_(new ResourceLocation(MOD_ID, "neko_talk")));
 
     /**
      * The network is registered before any listeners. Deferred registers and registry events go on
@@ -2930,7 +2930,7 @@ public class MurisyanMod {
                 return false;
             }
             var key = ForgeRegistries.ITEMS.getKey(stack.m_41720_());
-            return key != null && "murisyan_d3287725".equals(key.m_135827_());
+            return key != null && MOD_ID.equals(key.m_135827_());
         }
     }
 
