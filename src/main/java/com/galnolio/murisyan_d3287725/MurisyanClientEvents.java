@@ -65,7 +65,7 @@ public final class MurisyanClientEvents {
                 // Only interaction animation 8 shifts the pose stack, by 0.18 times the kneel
                 // amount. The offset runs from 0 to 0.18. It uses the real partial tick, so it
                 // moves smoothly between ticks.
-                if (entity.getInteractionAnimation() == 8) {
+                if (entity.getInteractionAnimation() == MurisyanMod.MurisyanEntity.ANIMATION_DEMAND) {
                     poseStack.m_85837_(0.0D, 0.18D * DancingMurisyanModel.kneelAmount(entity, partialTickTime), 0.0D);
                 }
                 if (entity.isDancing()) {
@@ -327,7 +327,7 @@ public final class MurisyanClientEvents {
             int interactionAnimation = entity.getInteractionAnimation();
             // Any interaction animation takes priority over dancing. The early return still syncs
             // the outer layer first.
-            if (interactionAnimation != 0) {
+            if (interactionAnimation != MurisyanMod.MurisyanEntity.ANIMATION_NONE) {
                 this.setupInteractionAnimation(entity, ageInTicks, interactionAnimation);
                 // The outer parts copy their base parts, so this must follow every pose change or
                 // the overlay drifts from the body.
@@ -419,14 +419,14 @@ public final class MurisyanClientEvents {
             this.f_102814_.f_104203_ = -beat * 0.12F;
 
             switch (animation) {
-                case 1 -> {
+                case MurisyanMod.MurisyanEntity.ANIMATION_HUG -> {
                     this.f_102811_.f_104203_ = -1.45F + wave * 0.08F;
                     this.f_102812_.f_104203_ = -1.45F - wave * 0.08F;
                     this.f_102811_.f_104205_ = 0.35F;
                     this.f_102812_.f_104205_ = -0.35F;
                     this.f_102810_.f_104203_ = 0.18F;
                 }
-                case 2 -> {
+                case MurisyanMod.MurisyanEntity.ANIMATION_KISS -> {
                     this.f_102808_.f_104203_ = -0.18F + wave * 0.04F;
                     this.f_102810_.f_104203_ = 0.28F;
                     this.f_102811_.f_104203_ = -0.75F;
@@ -434,28 +434,28 @@ public final class MurisyanClientEvents {
                     this.f_102811_.f_104205_ = 0.22F;
                     this.f_102812_.f_104205_ = -0.22F;
                 }
-                case 3 -> {
+                case MurisyanMod.MurisyanEntity.ANIMATION_HIT -> {
                     this.f_102810_.f_104204_ = beat * 0.35F;
                     this.f_102811_.f_104203_ = -1.2F + beat * 0.9F;
                     this.f_102812_.f_104203_ = -0.35F;
                     this.f_102811_.f_104205_ = 0.1F;
                     this.f_102812_.f_104205_ = -0.15F;
                 }
-                case 4 -> {
+                case MurisyanMod.MurisyanEntity.ANIMATION_SHOOT -> {
                     this.f_102811_.f_104203_ = -1.55F;
                     this.f_102812_.f_104203_ = -1.45F;
                     this.f_102811_.f_104205_ = -0.08F + wave * 0.04F;
                     this.f_102812_.f_104205_ = 0.08F - wave * 0.04F;
                     this.f_102808_.f_104203_ = -0.08F;
                 }
-                case 5 -> {
+                case MurisyanMod.MurisyanEntity.ANIMATION_KILL -> {
                     this.f_102810_.f_104204_ = beat * 0.55F;
                     this.f_102811_.f_104203_ = -2.0F + beat * 0.45F;
                     this.f_102812_.f_104203_ = -2.0F - beat * 0.45F;
                     this.f_102811_.f_104205_ = 0.45F;
                     this.f_102812_.f_104205_ = -0.45F;
                 }
-                case 6 -> {
+                case MurisyanMod.MurisyanEntity.ANIMATION_EXPLODE -> {
                     this.f_102810_.f_104203_ = wave * 0.14F;
                     this.f_102810_.f_104204_ = wave * 0.45F;
                     this.f_102811_.f_104203_ = -2.6F + beat * 0.2F;
@@ -465,7 +465,7 @@ public final class MurisyanClientEvents {
                     this.f_102813_.f_104203_ = beat * 0.45F;
                     this.f_102814_.f_104203_ = -beat * 0.45F;
                 }
-                case 8 -> {
+                case MurisyanMod.MurisyanEntity.ANIMATION_DEMAND -> {
                     // No partial tick here, so the limb pose changes once per tick while the
                     // renderer's body offset moves smoothly.
                     float kneel = kneelAmount(entity, 0.0F);

@@ -654,14 +654,14 @@ public class MurisyanMod {
             // Animation codes: 0 means none, 1 to 6 are the named actions, 8 is demand, and any
             // unrecognised action string falls back to 7.
             int animation = switch (action) {
-                case "hug" -> 1;
-                case "kiss" -> 2;
-                case "hit" -> 3;
-                case "shoot" -> 4;
-                case "kill" -> 5;
-                case "explode" -> 6;
-                case "demand" -> 8;
-                default -> 7;
+                case "hug" -> ANIMATION_HUG;
+                case "kiss" -> ANIMATION_KISS;
+                case "hit" -> ANIMATION_HIT;
+                case "shoot" -> ANIMATION_SHOOT;
+                case "kill" -> ANIMATION_KILL;
+                case "explode" -> ANIMATION_EXPLODE;
+                case "demand" -> ANIMATION_DEMAND;
+                default -> ANIMATION_REFUSE;
             };
             this.interactionPlayer = player.m_20148_();
             this.f_19804_.m_135381_(INTERACTION_ANIMATION, animation);
@@ -669,7 +669,7 @@ public class MurisyanMod {
             // else. The trigger points in tickInteractionAnimation (12 and 8 remaining) depend on
             // these totals. For example, explode fires 70 - 12 = 58 ticks in, and kill fires 55 -
             // 8 = 47 ticks in.
-            this.f_19804_.m_135381_(INTERACTION_TICKS, animation == 6 ? 70 : animation == 8 ? 45 : 55);
+            this.f_19804_.m_135381_(INTERACTION_TICKS, animation == ANIMATION_EXPLODE ? 70 : animation == ANIMATION_DEMAND ? 45 : 55);
             // The target and path are cleared so the animation is not cut short by chasing or
             // walking.
             this.m_6710_(null);
@@ -677,21 +677,21 @@ public class MurisyanMod {
             this.m_21563_().m_24960_(player, 30.0F, 30.0F);
             player.m_21011_(InteractionHand.MAIN_HAND, true);
             if (this.m_9236_() instanceof ServerLevel serverLevel) {
-                if (animation == 1 || animation == 2) {
+                if (animation == ANIMATION_HUG || animation == ANIMATION_KISS) {
                     serverLevel.m_8767_(ParticleTypes.f_123750_, this.m_20185_(), this.m_20186_() + 1.5, this.m_20189_(), 6, 0.35, 0.35, 0.35, 0.02);
-                } else if (animation == 4) {
+                } else if (animation == ANIMATION_SHOOT) {
                     serverLevel.m_8767_(ParticleTypes.f_123797_, this.m_20185_(), this.m_20186_() + 1.0, this.m_20189_(), 10, 0.35, 0.35, 0.35, 0.08);
-                } else if (animation == 7) {
+                } else if (animation == ANIMATION_REFUSE) {
                     serverLevel.m_8767_(ParticleTypes.f_123758_, this.m_20185_(), this.m_20186_() + 1.7, this.m_20189_(), 8, 0.4, 0.4, 0.4, 0.01);
-                } else if (animation == 8) {
+                } else if (animation == ANIMATION_DEMAND) {
                     serverLevel.m_8767_(ParticleTypes.f_123792_, this.m_20185_(), this.m_20186_() + 1.45, this.m_20189_(), 4, 0.25, 0.25, 0.25, 0.01);
                     this.m_9236_().m_5594_(null, this.m_20183_(), KNEEL_SOUND.get(), SoundSource.NEUTRAL, 1.0F, 1.0F);
                 }
             }
-            if (animation == 3) {
+            if (animation == ANIMATION_HIT) {
                 // Hit deals 1.0 and shoot deals 4.0 to this entity, credited to the player.
                 this.m_6469_(this.m_269291_().m_269075_(player), 1.0F);
-            } else if (animation == 4) {
+            } else if (animation == ANIMATION_SHOOT) {
                 this.m_6469_(this.m_269291_().m_269075_(player), 4.0F);
             }
         }
@@ -699,7 +699,7 @@ public class MurisyanMod {
         private void tickHeldModItemDemand() {
             // Nothing is scanned while the demand cooldown is running or while any animation is
             // playing.
-            if (this.heldItemDemandCooldown > 0 || this.getInteractionAnimation() != 0) {
+            if (this.heldItemDemandCooldown > 0 || this.getInteractionAnimation() != ANIMATION_NONE) {
                 return;
             }
 
@@ -733,8 +733,8 @@ public class MurisyanMod {
             // At zero the animation code goes back to 0 and the player link is dropped.
             // tickHeldModItemDemand only starts a new demand while the code is 0.
             if (ticks <= 0) {
-                if (this.getInteractionAnimation() != 0) {
-                    this.f_19804_.m_135381_(INTERACTION_ANIMATION, 0);
+                if (this.getInteractionAnimation() != ANIMATION_NONE) {
+                    this.f_19804_.m_135381_(INTERACTION_ANIMATION, ANIMATION_NONE);
                 }
                 this.interactionPlayer = null;
                 return;
@@ -742,9 +742,9 @@ public class MurisyanMod {
 
             this.f_19804_.m_135381_(INTERACTION_TICKS, ticks - 1);
             // "explode" and "kill" fire their effect near the end of the animation
-            if (ticks == 12 && this.getInteractionAnimation() == 6) {
+            if (ticks == 12 && this.getInteractionAnimation() == ANIMATION_EXPLODE) {
                 this.m_9236_().m_254849_(this, this.m_20185_(), this.m_20186_() + 0.5, this.m_20189_(), 2.5F, Level.ExplosionInteraction.MOB);
-            } else if (ticks == 8 && this.getInteractionAnimation() == 5 && this.interactionPlayer != null) {
+            } else if (ticks == 8 && this.getInteractionAnimation() == ANIMATION_KILL && this.interactionPlayer != null) {
                 this.m_6469_(this.m_269291_().m_287172_(), 1000.0F);
             }
 
@@ -756,7 +756,7 @@ public class MurisyanMod {
                     // 2.25 and 16.0 are 1.5 and 4.0 squared. Only hug and kiss follow the player,
                     // and only within that band. In every other case navigation is stopped so the
                     // entity stays put.
-                    if (distance > 2.25 && distance < 16.0 && (this.getInteractionAnimation() == 1 || this.getInteractionAnimation() == 2)) {
+                    if (distance > 2.25 && distance < 16.0 && (this.getInteractionAnimation() == ANIMATION_HUG || this.getInteractionAnimation() == ANIMATION_KISS)) {
                         this.m_21573_().m_5624_(player, 0.9);
                     } else {
                         this.m_21573_().m_26573_();
@@ -2913,7 +2913,7 @@ public class MurisyanMod {
         private void broadcast(String message) {
             if (this.m_9236_().m_7654_() != null) {
                 this.m_9236_().m_7654_().m_6846_().m_240416_(Component.m_237113_(message), false);
-                if (isNekoForm() && getInteractionAnimation() != 8) {
+                if (isNekoForm() && getInteractionAnimation() != ANIMATION_DEMAND) {
                     this.m_9236_().m_5594_(null, this.m_20183_(), NEKO_TALK_SOUND.get(), SoundSource.NEUTRAL, 1.0F, 1.0F);
                 }
             }
