@@ -441,9 +441,9 @@ public class MurisyanMod {
         private boolean nekoHasSword;
         private boolean nekoTurboMining;
         /**
-         * One memory per player, so each player's conversation stays separate. The shown code only
-         * adds entries and never removes them, so the map grows with every distinct player who
-         * talks to this entity.
+         * One memory per player, so each player's conversation stays separate. Entries are only
+         * added and never removed, so the map grows with every distinct player who talks to this
+         * entity.
          */
         private final Map<UUID, ConversationMemory> conversationMemories = new HashMap<>();
 
@@ -1368,7 +1368,7 @@ public class MurisyanMod {
             // Pickup runs on the server only; client-side worlds return at once.
             if (this.m_9236_().f_46443_) return;
             for (ItemEntity itemEntity : this.m_9236_().m_6443_(ItemEntity.class, this.m_20191_().m_82400_(nekoMiningEnabled ? 6.0D : 4.0D),
-                itemEntity1 -> itemEntity1.m_6084_() && isSurvivalDrop(itemEntity1.m_32055_()) && (minedPos == null || itemEntity1.m_20238_(Vec3.m_82512_(minedPos)) <= 16.0D))) {
+                candidate -> candidate.m_6084_() && isSurvivalDrop(candidate.m_32055_()) && (minedPos == null || candidate.m_20238_(Vec3.m_82512_(minedPos)) <= 16.0D))) {
                 // The stack is copied before the entity is discarded, so the counters and the held
                 // item never refer to the removed entity's stack.
                 ItemStack pickedUp = itemEntity.m_32055_().m_41777_();
@@ -1883,7 +1883,7 @@ public class MurisyanMod {
                 rememberProgressPosition();
             }
 
-            // sprintTicks counts down only here, so the sprint granted at 434 lasts 40 calls of
+            // sprintTicks counts down only here, so the sprint granted below lasts 40 calls of
             // this method.
             if (sprintTicks > 0) {
                 sprintTicks--;
@@ -3046,12 +3046,12 @@ public class MurisyanMod {
                 if (player == null) {
                     return;
                 }
-                MurisyanMod.setConfiguredMurisyanName(packet.name);
-                String name = MurisyanMod.configuredMurisyanName();
-                for (MurisyanMod.MurisyanEntity murisyan : player.m_284548_().m_6443_(
-                        MurisyanMod.MurisyanEntity.class,
+                setConfiguredMurisyanName(packet.name);
+                String name = configuredMurisyanName();
+                for (MurisyanEntity murisyan : player.m_284548_().m_6443_(
+                        MurisyanEntity.class,
                         player.m_20191_().m_82400_(256.0D),
-                        net.minecraft.world.entity.LivingEntity::m_6084_
+                        LivingEntity::m_6084_
                 )) {
                     murisyan.m_6593_(Component.m_237113_(murisyan.isNekoForm() ? "Neko " + name : name));
                     murisyan.m_20340_(true);
